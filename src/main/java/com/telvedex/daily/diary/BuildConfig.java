@@ -1,0 +1,5 @@
+package com.telvedex.daily.diary;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
