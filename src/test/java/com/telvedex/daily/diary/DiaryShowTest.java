@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.speech.tts.TextToSpeech;
 import android.widget.ImageView;
 
 import java.io.File;

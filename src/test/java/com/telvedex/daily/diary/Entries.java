@@ -3,6 +3,7 @@ package com.telvedex.daily.diary;
 import android.app.Activity;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -30,6 +31,6 @@ final class Entries {
 	}
 
 	static String text(Activity screen, int id) {
-		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }
