@@ -104,6 +104,11 @@ public class DiaryShow extends Activity implements View.OnClickListener{
 		super.onPause();
 	}
 	@Override
+	protected void onDestroy(){
+		tts.shutdown();
+		super.onDestroy();
+	}
+	@Override
 	protected void onResume(){
 		super.onResume();
 		// Refreshes the fields after NewEntry returns. With onCreate, the entry is read twice on

@@ -1,6 +1,5 @@
 package com.telvedex.daily.diary;
 
-import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,9 +24,9 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
-import java.util.Random;
 
 /**
  * Creates a new entry, or edits one when a row id arrives through saved state or intent extras.
@@ -75,6 +74,7 @@ public class NewEntry extends FragmentActivity implements View.OnClickListener{
 		
 		InputStream is = getResources().openRawResource(R.drawable.ic_launcher);
 	    bmp = BitmapFactory.decodeStream(is);
+	    try { is.close(); } catch(IOException e) {e.printStackTrace();}
 
 		mRowId=(savedInstanceState==null) ? null : (Long) savedInstanceState.getSerializable(SQL.KEY_ROWID);
 		
@@ -131,10 +131,10 @@ public class NewEntry extends FragmentActivity implements View.OnClickListener{
 				boolean didItUpdate=true;
 				try
 				{
-					// The old picture file is removed before the new one is saved. The row then
+					// The new picture is saved before the old file is removed. The row then
 					// gets the new name.
-					deletePic();
 					savePic();
+					deletePic();
 					// Converts the Long to a primitive for updateEntry.
 					long rowid=Long.parseLong(mRowId.toString()); //Inputs are: row ID, date, text, title, picture as defined in columns
 					String Date=sqlDate.getText().toString();
@@ -236,8 +236,7 @@ public class NewEntry extends FragmentActivity implements View.OnClickListener{
 	}
 	EditText mEdit;
 	
-	@SuppressLint("ValidFragment")
-	public class SelectDateFragment extends DialogFragment 
+	public static class SelectDateFragment extends DialogFragment 
 	  implements DatePickerDialog.OnDateSetListener{
 
 	  @Override
@@ -256,7 +255,7 @@ public class NewEntry extends FragmentActivity implements View.OnClickListener{
 	  @Override
 	  public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		  // DatePicker months count from 0, so January arrives as 0 and is stored as 1.
-		  populateSetDate(year, monthOfYear+1, dayOfMonth);
+		  ((NewEntry) getActivity()).populateSetDate(year, monthOfYear+1, dayOfMonth);
 	  }
 	}
 	@Override
@@ -277,7 +276,13 @@ public class NewEntry extends FragmentActivity implements View.OnClickListener{
 	        String picturePath = cursor.getString(columnIndex);
 	        cursor.close(); 
 
-	        pic.setImageBitmap(BitmapFactory.decodeFile(picturePath));
+	        // Decoded downsampled, near the 500 pixels that camera pictures are scaled to.
+	        BitmapFactory.Options options = new BitmapFactory.Options();
+	        options.inJustDecodeBounds = true;
+	        BitmapFactory.decodeFile(picturePath, options);
+	        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 500);
+	        options.inJustDecodeBounds = false;
+	        pic.setImageBitmap(BitmapFactory.decodeFile(picturePath, options));
 	    }
 	    if (requestCode == cameraData && resultCode == RESULT_OK && null != data) 
 	    {
@@ -291,7 +296,7 @@ public class NewEntry extends FragmentActivity implements View.OnClickListener{
 	    	pic.setImageBitmap(scaled);
 	    }
 	}
-	private void savePic() {
+	private void savePic() throws IOException {
 		// Saves what the ImageView currently shows, at its on-screen size, not the source image.
 		View picView=pic;
 		picView.setDrawingCacheEnabled(true);
@@ -300,17 +305,17 @@ public class NewEntry extends FragmentActivity implements View.OnClickListener{
 		Bitmap bmap = Bitmap.createBitmap(bm);
 		picView.setDrawingCacheEnabled(false);
 		
-		// The name is drawn from only 1000 values, "image0.png" to "image999.png".
-		int fileNumber = new Random().nextInt(1000); //Random integer from 0 to 999
-		picFileName = "image"+fileNumber+".png";
-		File file = new File(picFileName);
+		// A new name, "image" and a random number, that no file in the folder holds yet.
+		File file = File.createTempFile("image", ".png", getFilesDir());
+		picFileName = file.getName();
+		// Private app file, later found with getFileStreamPath by the same name.
+		FileOutputStream fOut = openFileOutput(picFileName, Context.MODE_PRIVATE);
 		try
 		{
-			// Private app file, later found with getFileStreamPath by the same name.
-			FileOutputStream fOut = openFileOutput(picFileName, Context.MODE_PRIVATE);
-			bmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-		}catch(Exception e)
-		{e.printStackTrace();}
+			// A failed write is thrown, so the entry isn't saved with a picture that has no file.
+			if(!bmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) throw new IOException(picFileName);
+		}finally
+		{fOut.close();}
 	}
 	private void deletePic() {
 		String picFile = filePath.toString();

@@ -92,6 +92,7 @@ public class SQL {
 			data = data + c.getString(iRow)+ " "+ c.getString(iTitle) + " " + c.getString(iDate)+" "+ c.getString(iText) + "\n";
 			//because of getColumnIndex, we know we're getting current spot in row (iDate), rather than all date
 		}
+		c.close();
 		return data;
 	}
 	
@@ -102,9 +103,9 @@ public class SQL {
 		Cursor c = ourDatabase.query(DATABASE_TABLE, columns, KEY_ROWID + "=" + rowId, null, null, null, null);
 		
 		if(c!=null){
-			c.moveToFirst();
 			// Index 1 follows the columns array order: _id, date, text, title, picFileName.
-			String date = c.getString(1); //date column
+			String date = c.moveToFirst() ? c.getString(1) : null; //date column, null with no such row
+			c.close();
 			return date;
 		}
 		return null;
@@ -115,8 +116,8 @@ public class SQL {
 		Cursor c = ourDatabase.query(DATABASE_TABLE, columns, KEY_ROWID + "=" + rowId, null, null, null, null);
 		
 		if(c!=null){
-			c.moveToFirst();
-			String text = c.getString(2); //text column
+			String text = c.moveToFirst() ? c.getString(2) : null; //text column, null with no such row
+			c.close();
 			return text;
 		}
 		return null;

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NewEntryTest {
 
 	@Test
-	public void createNeedsTitleThenStoresRowAndPicture() {
+	public void createNeedsTitleThenStoresRowAndPicture() throws Exception {
 		NewEntry screen = Robolectric.buildActivity(NewEntry.class).setup().get();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.bSQLCreate).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.bSQLUpdate).getVisibility());
@@ -48,10 +49,26 @@ public class NewEntryTest {
 		type(screen, R.id.etTitle, "Winter");
 		type(screen, R.id.etDate, "1/5/2026");
 		type(screen, R.id.etText, "Snow all day");
+		// A picture that can't be written is reported, and no row is stored.
+		File files = screen.getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+		screen.findViewById(R.id.bSQLCreate).performClick();
+		assertEquals(screen.getString(R.string.error), shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+		assertFalse(screen.isFinishing());
+		assertEquals(0, new SQL(screen).open().getData().getCount());
+
+		// Other entries' pictures are never overwritten by a new one.
+		assertTrue(files.delete() && files.mkdir());
+		for (int n = 0; n < 1000; n++) {
+			new FileOutputStream(new File(files, "image" + n + ".png")).close();
+		}
 		screen.findViewById(R.id.bSQLCreate).performClick();
 
 		assertEquals(screen.getString(R.string.successTitle), shadowOf(ShadowDialog.getLatestDialog()).getTitle());
 		assertTrue(screen.isFinishing());
+		for (int n = 0; n < 1000; n++) {
+			assertEquals(0, new File(files, "image" + n + ".png").length());
+		}
 		SQL sql = new SQL(screen).open();
 		Cursor row = sql.getData();
 		assertEquals(1, row.getCount());
@@ -64,10 +81,11 @@ public class NewEntryTest {
 	}
 
 	@Test
-	public void selectDateWritesMonthDayYear() {
-		NewEntry screen = Robolectric.buildActivity(NewEntry.class).setup().get();
-		screen.findViewById(R.id.imb).performClick();
-		shadowOf(screen.getMainLooper()).idle();
+	public void selectDateWritesMonthDayYearAlsoAfterRotation() {
+		ActivityController<NewEntry> controller = Robolectric.buildActivity(NewEntry.class).setup();
+		controller.get().findViewById(R.id.imb).performClick();
+		shadowOf(controller.get().getMainLooper()).idle();
+		NewEntry screen = controller.recreate().get();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2026, 0, 5);
 		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
@@ -101,14 +119,15 @@ public class NewEntryTest {
 
 		File png = new File(screen.getCacheDir(), "picked.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(7, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		Gallery.path = png.getPath();
 		Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "12");
 		shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
-		assertEquals(7, shownBitmap(screen).getWidth());
-		assertEquals(3, shownBitmap(screen).getHeight());
+		// A full-size photo is decoded downsampled.
+		assertEquals(500, shownBitmap(screen).getWidth());
+		assertEquals(250, shownBitmap(screen).getHeight());
 	}
 
 	@Test
@@ -145,8 +164,7 @@ public class NewEntryTest {
 		Cursor after = SQL.fetchEntry(id);
 		String picture = after.getString(after.getColumnIndexOrThrow(SQL.KEY_PIC));
 		assertTrue(screen.getFileStreamPath(picture).length() > 0);
-		// The old picture is gone, unless the new one drew the same name.
-		assertEquals(screen.getFileStreamPath(picture).equals(oldPicture), oldPicture.exists());
+		assertFalse(oldPicture.exists());
 	}
 
 	private static Bitmap shownBitmap(Activity screen) {
