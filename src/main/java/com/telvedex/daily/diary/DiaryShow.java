@@ -46,14 +46,14 @@ public class DiaryShow extends Activity implements View.OnClickListener{
 		
 		setContentView(R.layout.diaryshow);
 		
-		mDateText=(TextView) findViewById(R.id.date_show);
-		mTextText=(TextView) findViewById(R.id.text_show);
+		mDateText=findViewById(R.id.date_show);
+		mTextText=findViewById(R.id.text_show);
 		
-		mDelete=(Button) findViewById(R.id.bDelete);
-		mEdit=(Button) findViewById(R.id.bEdit);
-		mRead=(Button) findViewById(R.id.bRead);
+		mDelete=findViewById(R.id.bDelete);
+		mEdit=findViewById(R.id.bEdit);
+		mRead=findViewById(R.id.bRead);
 		
-		mPic=(ImageView) findViewById(R.id.ivPicShow);
+		mPic=findViewById(R.id.ivPicShow);
 		
 		mDelete.setOnClickListener(this);
 		mEdit.setOnClickListener(this);

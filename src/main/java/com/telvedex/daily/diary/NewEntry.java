@@ -55,16 +55,16 @@ public class NewEntry extends FragmentActivity implements View.OnClickListener{
 		// Placeholder name kept until savePic writes a real picture file.
 		picFileName="noPic";
 		
-		sqlUpdate=(Button)findViewById(R.id.bSQLUpdate);
-		sqlCreate=(Button)findViewById(R.id.bSQLCreate);
-		takePic=(Button)findViewById(R.id.bTakePic);
-		searchPic=(Button)findViewById(R.id.bSearchPic);
+		sqlUpdate=findViewById(R.id.bSQLUpdate);
+		sqlCreate=findViewById(R.id.bSQLCreate);
+		takePic=findViewById(R.id.bTakePic);
+		searchPic=findViewById(R.id.bSearchPic);
 
-		sqlTitle=(EditText)findViewById(R.id.etTitle);
-		sqlDate=(EditText)findViewById(R.id.etDate);
-		sqlText=(EditText)findViewById(R.id.etText);
+		sqlTitle=findViewById(R.id.etTitle);
+		sqlDate=findViewById(R.id.etDate);
+		sqlText=findViewById(R.id.etText);
 		
-		pic=(ImageView)findViewById(R.id.ivReturnedPic);
+		pic=findViewById(R.id.ivReturnedPic);
 		
 		sqlUpdate.setOnClickListener(this);
 		sqlCreate.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class NewEntry extends FragmentActivity implements View.OnClickListener{
 	    newFragment.show(getSupportFragmentManager(), "DatePicker");
 	}
 	public void populateSetDate(int year, int month, int day) {
-		mEdit = (EditText) findViewById(R.id.etDate);
+		mEdit = findViewById(R.id.etDate);
 	    // No zero padding: month 1 and day 5 give "1/5/" followed by the year.
 	    mEdit.setText(month+"/"+day+"/"+year);
 	}
