@@ -143,8 +143,6 @@ public class DiaryShow extends Activity implements View.OnClickListener{
 		}
 	}
 	private void deletePic() {
-		String picFile = filePath.toString();
-		File file = new File(picFile);
-		file.delete();
+		filePath.delete();
 	}
 }

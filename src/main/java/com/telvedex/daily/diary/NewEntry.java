@@ -136,7 +136,7 @@ public class NewEntry extends FragmentActivity implements View.OnClickListener{
 					savePic();
 					deletePic();
 					// Converts the Long to a primitive for updateEntry.
-					long rowid=Long.parseLong(mRowId.toString()); //Inputs are: row ID, date, text, title, picture as defined in columns
+					long rowid=mRowId; //Inputs are: row ID, date, text, title, picture as defined in columns
 					String Date=sqlDate.getText().toString();
 					String Text=sqlText.getText().toString();
 					String Title=sqlTitle.getText().toString();
@@ -298,12 +298,11 @@ public class NewEntry extends FragmentActivity implements View.OnClickListener{
 	}
 	private void savePic() throws IOException {
 		// Saves what the ImageView currently shows, at its on-screen size, not the source image.
-		View picView=pic;
-		picView.setDrawingCacheEnabled(true);
-		Bitmap bm = picView.getDrawingCache();
+		pic.setDrawingCacheEnabled(true);
+		Bitmap bm = pic.getDrawingCache();
 		// Copied before the cache is disabled, because disabling it releases the cached bitmap.
 		Bitmap bmap = Bitmap.createBitmap(bm);
-		picView.setDrawingCacheEnabled(false);
+		pic.setDrawingCacheEnabled(false);
 		
 		// A new name, "image" and a random number, that no file in the folder holds yet.
 		File file = File.createTempFile("image", ".png", getFilesDir());
@@ -318,8 +317,6 @@ public class NewEntry extends FragmentActivity implements View.OnClickListener{
 		{fOut.close();}
 	}
 	private void deletePic() {
-		String picFile = filePath.toString();
-		File file = new File(picFile);
-		file.delete();
+		filePath.delete();
 	}
 }
