@@ -137,12 +137,12 @@ public class NewEntry extends FragmentActivity implements View.OnClickListener{
 					deletePic();
 					// Converts the Long to a primitive for updateEntry.
 					long rowid=mRowId; //Inputs are: row ID, date, text, title, picture as defined in columns
-					String Date=sqlDate.getText().toString();
-					String Text=sqlText.getText().toString();
-					String Title=sqlTitle.getText().toString();
+					String date=sqlDate.getText().toString();
+					String text=sqlText.getText().toString();
+					String title=sqlTitle.getText().toString();
 					SQL entry = new SQL(this);
 					entry.open(); 
-					entry.updateEntry(rowid, Date, Text, Title, picFileName);
+					entry.updateEntry(rowid, date, text, title, picFileName);
 					entry.close();
 				}
 				catch(Exception sqlUpdateError)
