@@ -292,7 +292,7 @@ public class NewEntry extends FragmentActivity implements View.OnClickListener{
 	    	int h = 500;
 	    	int w = 500;
 	    	// Both sides are forced to 500, so the aspect ratio is not kept.
-	    	Bitmap scaled= Bitmap.createScaledBitmap(bmp, h, w, true);
+	    	Bitmap scaled= Bitmap.createScaledBitmap(bmp, w, h, true);
 	    	pic.setImageBitmap(scaled);
 	    }
 	}
